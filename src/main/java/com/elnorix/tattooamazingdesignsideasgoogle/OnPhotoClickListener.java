@@ -1,0 +1,7 @@
+package com.elnorix.tattooamazingdesignsideasgoogle;
+
+/** Told which photo of the grid was tapped. */
+public interface OnPhotoClickListener {
+
+	void openDetail(int index);
+}
