@@ -67,9 +67,9 @@ public class AppStart {
 
 	/** The asset that the cache holds for this view's image, or null. */
 	static String shownAsset(ImageView view, int arrayId) {
+		final ImageCache cache = ImageCache.getInstance(view.getContext());
 		for (String name : view.getResources().getStringArray(arrayId)) {
 			final String path = "Gallery47148/gallery_396179_333925_47148/" + name;
-			final ImageCache cache = ImageCache.getInstance(view.getContext());
 			if (view.getDrawable() != null && view.getDrawable() == cache.load(path, new ImageLoadTask(view, path))) {
 				return name;
 			}

@@ -51,10 +51,7 @@ public class ShareTest {
 	@Test
 	public void providerServesThePhoto() throws Exception {
 		final Uri uri = Uri.parse(PROVIDER + PHOTO);
-		final byte[] photo;
-		try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open(PHOTO)) {
-			photo = in.readAllBytes();
-		}
+		final byte[] photo = WallpaperTest.asset("tattoo_2.jpg");
 
 		try (Cursor cursor = resolver.query(uri, null, null, null, null)) {
 			assertTrue(cursor.moveToFirst());

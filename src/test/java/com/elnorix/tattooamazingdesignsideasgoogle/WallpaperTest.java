@@ -58,8 +58,8 @@ public class WallpaperTest {
 		return menu;
 	}
 
-	private byte[] asset(String name) throws Exception {
-		try (InputStream in = application.getAssets().open(FOLDER + name)) {
+	static byte[] asset(String name) throws Exception {
+		try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open(FOLDER + name)) {
 			return in.readAllBytes();
 		}
 	}
