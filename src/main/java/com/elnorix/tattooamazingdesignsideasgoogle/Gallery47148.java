@@ -591,11 +591,13 @@ public class Gallery47148 extends AndromoActivity implements
 					}
 					catch (IOException e){
 					    e.printStackTrace();
+					    targetFile.delete();
+					    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}						
 				}
 					
-				// The URI is returned even if the copy threw, so callers check that the file
-				// exists before relying on it.
+				// The URI is returned even if the copy threw; the failure is shown and the partial
+				// file removed, so callers check that the file exists before relying on it.
 				return targetUri;
 			}
 		}
@@ -655,7 +657,7 @@ public class Gallery47148 extends AndromoActivity implements
 	{
 		final String[] photoFiles = getResources().getStringArray(R.array.Gallery47148_photo_files);
 		
-		if (photoFiles[index]!="")
+		if (!"".equals(photoFiles[index]))
 		{
 			return "Gallery47148/gallery_396179_333925_47148/" + photoFiles[index];			
 		} else {
@@ -718,7 +720,11 @@ public class Gallery47148 extends AndromoActivity implements
 						final InputStream photoStream = assets.open(assetPath);
 						final WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
 			
-						wallpaperManager.setStream(photoStream);	
+						try {
+							wallpaperManager.setStream(photoStream);
+						} finally {
+							photoStream.close();
+						}
 						getActivityTitleForAnalytics();
 					    
 					    return;		
@@ -798,7 +804,11 @@ public class Gallery47148 extends AndromoActivity implements
 														final InputStream photoStream2 = assets2.open(assetPath2);
 														final WallpaperManager wallpaperManager2 = WallpaperManager.getInstance(this);
 											
-														wallpaperManager2.setStream(photoStream2);	
+														try {
+															wallpaperManager2.setStream(photoStream2);
+														} finally {
+															photoStream2.close();
+														}
 														getActivityTitleForAnalytics();
 													    
 													    return;		
