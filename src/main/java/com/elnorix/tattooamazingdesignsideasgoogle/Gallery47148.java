@@ -156,7 +156,7 @@ public class Gallery47148 extends AndromoActivity implements
 			        view.setOnCreateContextMenuListener(this);		        	
 		        }
 		       
-		        thumbnail = (ImageView)view.findViewById(R.id.thumbnail);
+		        thumbnail = view.findViewById(R.id.thumbnail);
 		        
 		        if (thumbnail != null)
 		        {
@@ -235,7 +235,7 @@ public class Gallery47148 extends AndromoActivity implements
 
 		setToolbarTitle(R.string.Gallery47148_activity_title);
 				
-        recyclerView = (RecyclerView)findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         
         if (recyclerView != null)
         {
@@ -279,7 +279,7 @@ public class Gallery47148 extends AndromoActivity implements
             recyclerView.setAdapter(photoAdapter);
         }
         
-		final LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+		final LinearLayout adLayout = findViewById(R.id.contentAdLayout);
 
 		AdBannerLoader.loadInto(this, adLayout);
     }
@@ -303,7 +303,7 @@ public class Gallery47148 extends AndromoActivity implements
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
 
-		AdBannerLoader.loadInto(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+		AdBannerLoader.loadInto(this, findViewById(R.id.contentAdLayout));
 	}
 	
 	@Override

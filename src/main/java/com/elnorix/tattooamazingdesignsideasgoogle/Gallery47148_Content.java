@@ -21,7 +21,7 @@ public class Gallery47148_Content extends AndromoActivity
 		final int index = getIntent().getIntExtra("index_position", 0);
 		final String fileName = "Gallery47148/gallery_396179_333925_47148/"
 				+ getResources().getStringArray(R.array.Gallery47148_photo_files)[index];
-		final ImageView photo = (ImageView)findViewById(R.id.photo);
+		final ImageView photo = findViewById(R.id.photo);
 
 		// As in the grid, the tag marks the view as waiting for this file.
 		final ImageLoadTask loadTask = new ImageLoadTask(photo, fileName);
