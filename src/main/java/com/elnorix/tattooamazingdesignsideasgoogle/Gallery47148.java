@@ -387,7 +387,7 @@ public class Gallery47148 extends AndromoActivity implements
 
 		final int index = item.getItemId();
 
-		if (index == -1){
+		if (index == RecyclerView.NO_POSITION){
 			return super.onContextItemSelected(item);
 		}
 
@@ -548,7 +548,7 @@ public class Gallery47148 extends AndromoActivity implements
 				
 				// getExternalStoragePublicDirectory exists from API 8; older releases build the
 				// same Pictures path by hand.
-				if (android.os.Build.VERSION.SDK_INT >= 8)
+				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO)
 				{
 				  targetDir = new File(Environment
 					.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), 
@@ -712,7 +712,7 @@ public class Gallery47148 extends AndromoActivity implements
 				// Before API 9, unless WallpaperHelper reports wallpapers unsupported, the asset
 				// stream goes straight to WallpaperManager. The flag set first lets the receiver
 				// confirm success.
-				if (android.os.Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isWallpaperUnsupported())
+				if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isWallpaperUnsupported())
 			   {
 					try {
 						wallpaperInProgress = true;
