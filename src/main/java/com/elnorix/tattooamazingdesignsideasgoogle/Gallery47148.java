@@ -739,14 +739,12 @@ public class Gallery47148 extends AndromoActivity implements
 					if (wallpaperEnabled)
 					{
 		
-						final String assetPath2 = getAssetPath(index);
-						
-						if (assetPath2 != "")
+						if (assetPath != "")
 						{				
 							// Export first so the image has a real file path that MediaStore can
 							// resolve.
-							final Uri assetUri2 = exportImage(index, wallpaperEnabled);
-						    final File file = new File(assetUri2.getPath());							
+							final Uri exportedUri = exportImage(index, wallpaperEnabled);
+						    final File file = new File(exportedUri.getPath());							
 						    
 						    // Save the image and get image Uri
 						    Uri imageUri = null;
@@ -795,19 +793,19 @@ public class Gallery47148 extends AndromoActivity implements
 											} else {
 												// Otherwise set the wallpaper directly
 												try {
-													if (assetPath2 != "")
+													if (assetPath != "")
 													{
 														// Set before setStream so the wallpaper-changed
 														// broadcast finds the flag raised.
 														wallpaperInProgress = true;
-														final AssetManager assets2 = getResources().getAssets();
-														final InputStream photoStream2 = assets2.open(assetPath2);
-														final WallpaperManager wallpaperManager2 = WallpaperManager.getInstance(this);
+														final AssetManager assets = getResources().getAssets();
+														final InputStream photoStream = assets.open(assetPath);
+														final WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
 											
 														try {
-															wallpaperManager2.setStream(photoStream2);
+															wallpaperManager.setStream(photoStream);
 														} finally {
-															photoStream2.close();
+															photoStream.close();
 														}
 														getActivityTitleForAnalytics();
 													    
